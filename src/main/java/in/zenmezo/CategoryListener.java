@@ -1,0 +1,6 @@
+package in.zenmezo;
+
+public interface CategoryListener {
+    void onCategorySelected(Category category);
+    void onMessage(int requestCode, String message);
+}

@@ -1,0 +1,71 @@
+package in.zenmezo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.widget.Toast;
+
+import com.selneno.AisWebView;
+import com.selneno.FragmentMessageListener;
+import com.selneno.assets.AssetReader;
+
+import in.zenmezo.dictionary.R;
+
+public final class HelpFragment extends androidx.e.a.c {
+	private FragmentMessageListener listener;
+
+	@Override
+	public View a(LayoutInflater inflater,
+			ViewGroup container) {
+		View v = inflater.inflate(R.layout.wv, container, false);
+		AisWebView helpWv = (AisWebView) v.findViewById(R.id.webview);
+		helpWv.addJavascriptInterface(new HelpJsBridge(e()), "Android");
+		helpWv.loadDataWithBaseURL("http://recipes.example",
+				AssetReader.readAsset(e(), "help.html"), "text/html", "utf-8",
+				"");
+		return v;
+	}
+
+	@Override
+	public void a(Activity activity) {
+		super.a(activity);
+		try {
+			listener = (FragmentMessageListener) activity;
+		} catch (ClassCastException e) {
+			throw new ClassCastException(activity.toString()
+					+ " must implement FragmentMessageListener");
+		}
+	}
+
+	public final class HelpJsBridge {
+		Context context;
+
+		HelpJsBridge(Context context) {
+			this.context = context;
+		}
+
+		@JavascriptInterface
+		public void showToast(String toast) {
+			Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+		}
+
+		@JavascriptInterface
+		public void gotoFacebook() {
+			listener.onFragmentMessage(24, null);
+		}
+
+		@JavascriptInterface
+		public void gotoGooglePlus() {
+			listener.onFragmentMessage(25, null);
+		}
+
+		@JavascriptInterface
+		public void showFeedBack() {
+			listener.onFragmentMessage(13, null);
+		}
+
+	}
+}

@@ -1,0 +1,5 @@
+package in.zenmezo;
+
+public interface ItemListener {
+	void onItemSelected(Item item);
+}

@@ -1,0 +1,122 @@
+package in.zenmezo.dictionary;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.selneno.FragmentMessageListener;
+import com.selneno.loader.PreparedCursorLoader;
+
+import in.zenmezo.Item;
+import in.zenmezo.ItemListener;
+import in.zenmezo.database.ItemDatabase;
+
+public final class ItemGridFragment extends androidx.e.a.c implements androidx.h.a.a.a_2 {
+	private ItemAdapter adapter;
+	private ItemDatabase itemRepository;
+	private ItemListener itemSelectListener;
+	private FragmentMessageListener toolbarListener;
+	private GridView gridView;
+	public static int currentCategoryId;
+	private String categoryName;
+	
+	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+			Item item = itemRepository.getItem((int)id);
+			itemSelectListener.onItemSelected(item);
+		}
+	};
+	
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container) {
+		itemRepository = new ItemDatabase(e());
+		View view = inflater.inflate(R.layout.widget_dashboard,
+				container, false);
+		gridView =
+				(GridView) view.findViewById(R.id.dashboard_grid);
+		gridView.setOnItemClickListener(onItemClickListener);
+		return view;
+	}
+	
+	@Override
+	public final androidx.h.b.b<Cursor> a(Bundle bundle) {
+		int categoryId = bundle.getInt("cat_id");
+		Cursor cursor = itemRepository.database != null
+				? itemRepository.database.rawQuery(
+						"SELECT f._id, item_name, img_url from food_item f, relations r where f._id = r.dict_id and r.cat_id = "
+						+ categoryId + " order by item_name;", null)
+				: null;
+		currentCategoryId = bundle.getInt("cat_id");
+		return new PreparedCursorLoader(e(), cursor);
+	}
+	
+	@Override
+	public final void a(Activity activity) {
+		super.a(activity);
+		try {
+			this.itemSelectListener = (ItemListener) activity;
+			this.toolbarListener = (FragmentMessageListener) activity;
+		} catch (ClassCastException e) {
+			throw new ClassCastException(activity.toString()
+					+ " must implement ItemSelectListener");
+		}
+	}
+	
+	@Override
+	public final void a(Object data) {
+		Cursor cursor = (Cursor)data;
+		adapter.c(cursor);
+	}
+	
+	@SuppressLint("NewApi")
+	@Override
+	public final void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+	}
+	
+	@Override
+	public final void d(Bundle savedState) {
+		super.d(savedState);
+		Bundle args = this.h;
+		if (args != null)
+			categoryName = args.getString("cat_name");
+		if (categoryName != null && categoryName.length() > 0)
+			toolbarListener.onFragmentMessage(48, categoryName);
+		else
+			toolbarListener.onFragmentMessage(48, f().getString(R.string.app_name));
+		String[] from = new String[] {"item_name", "img_url" };
+		int[] to = new int[] {R.id.dashboard_item_name, R.id.dashboard_item_img };
+		adapter = new ItemAdapter(e(), from, to);
+		gridView.setAdapter(adapter);
+		androidx.h.a.a.a(this).a(args, this);
+	}
+	
+	@Override
+	public final void l() {
+		if (itemRepository != null)
+			itemRepository.close();
+		try {
+			androidx.h.a.a.a(this).a();
+			if (adapter != null) {
+				adapter.a((Cursor) null);
+				adapter = null;
+			}
+		} catch (Throwable tr) {
+			// Errors while releasing the loader and cursor are ignored.
+		}
+		super.l();
+	}
+	
+	@Override
+	public final void q_() {
+		adapter.c(null);
+	}
+	
+}
