@@ -13,22 +13,22 @@ import com.selneno.FragmentMessageListener;
 
 import in.zenmezo.dictionary.R;
 
-public final class AboutFragment extends androidx.e.a.c {
+public final class AboutFragment extends androidx.fragment.app.Fragment {
 	private FragmentMessageListener listener;
 
 	@Override
-	public View a(LayoutInflater inflater,
-			ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, android.os.Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.wv, container, false);
 		AisWebView infoWv = (AisWebView) v.findViewById(R.id.webview);
-		infoWv.addJavascriptInterface(new AboutJsBridge(e()), "Android");
+		infoWv.addJavascriptInterface(new AboutJsBridge(getActivity()), "Android");
 		infoWv.loadUrl("file:///android_asset/info.html");
 		return v;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			listener = (FragmentMessageListener) activity;
 		} catch (ClassCastException e) {

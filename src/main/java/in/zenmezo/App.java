@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.selneno.assets.log.DebugLog;
+import com.selneno.assets.debug.DebugLog;
 
 public class App extends Application {
 

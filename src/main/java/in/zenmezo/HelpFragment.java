@@ -14,24 +14,24 @@ import com.selneno.assets.AssetReader;
 
 import in.zenmezo.dictionary.R;
 
-public final class HelpFragment extends androidx.e.a.c {
+public final class HelpFragment extends androidx.fragment.app.Fragment {
 	private FragmentMessageListener listener;
 
 	@Override
-	public View a(LayoutInflater inflater,
-			ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, android.os.Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.wv, container, false);
 		AisWebView helpWv = (AisWebView) v.findViewById(R.id.webview);
-		helpWv.addJavascriptInterface(new HelpJsBridge(e()), "Android");
+		helpWv.addJavascriptInterface(new HelpJsBridge(getActivity()), "Android");
 		helpWv.loadDataWithBaseURL("http://recipes.example",
-				AssetReader.readAsset(e(), "help.html"), "text/html", "utf-8",
+				AssetReader.readAsset(getActivity(), "help.html"), "text/html", "utf-8",
 				"");
 		return v;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			listener = (FragmentMessageListener) activity;
 		} catch (ClassCastException e) {

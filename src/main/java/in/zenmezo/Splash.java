@@ -31,7 +31,7 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.selneno.assets.log.DebugLog;
+import com.selneno.assets.debug.DebugLog;
 import com.selneno.db.FoodDbOpenHelper;
 import com.selneno.net.GsonRequest;
 import com.selneno.net.RequestManager;
@@ -40,8 +40,8 @@ import in.zenmezo.database.DatabaseHandler;
 import in.zenmezo.dictionary.FoodDictionaryMain;
 import in.zenmezo.dictionary.R;
 import in.zenmezo.model.ApiStatus;
-import in.zenmezo.model.Category;
-import in.zenmezo.model.Item;
+import in.zenmezo.model.ApiCategory;
+import in.zenmezo.model.ApiItem;
 import in.zenmezo.model.Relation;
 import in.zenmezo.model.SyncResponse;
 import in.zenmezo.model.Tag;
@@ -195,7 +195,7 @@ public class Splash extends Activity {
 
                                             DebugLog.trace();
                                             try {
-                                                Category[] category = response.categories;
+                                                ApiCategory[] category = response.categories;
                                                 DebugLog.log("Updating Categories : "
                                                         + category.length);
                                                 for (int ii = 0; ii < response.categoryCount; ii++) {
@@ -217,7 +217,7 @@ public class Splash extends Activity {
                                                 }
 
                             /* Updating Items table */
-                                                Item[] item = response.items;
+                                                ApiItem[] item = response.items;
                                                 DebugLog.log("Updating Items : " + item.length);
                                                 for (int jj = 0; jj < response.itemCount; jj++) {
                                                     ContentValues itemValues = new ContentValues();

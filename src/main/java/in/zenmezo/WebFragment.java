@@ -13,18 +13,18 @@ import com.selneno.AisWebView;
 /**
  * Loads the page named by "website_url" and shows a loading dialog until it finishes.
  */
-public final class WebFragment extends androidx.e.a.c {
+public final class WebFragment extends androidx.fragment.app.Fragment {
     private AisWebView webView;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
-        String url = h.getString("website_url");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        String url = getArguments().getString("website_url");
         View view = inflater.inflate(in.zenmezo.dictionary.R.layout.wv, container, false);
         this.webView = view.findViewById(in.zenmezo.dictionary.R.id.webview);
         this.webView.loadUrl(url);
         // The same dialog is the loading indicator and, on failure, the error message.
-        AlertDialog loadingDialog = new AlertDialog.Builder(this.e()).create();
-        loadingDialog.setView(LayoutInflater.from(this.e()).inflate(in.zenmezo.dictionary.R.layout.loading_dialog, null));
+        AlertDialog loadingDialog = new AlertDialog.Builder(this.getActivity()).create();
+        loadingDialog.setView(LayoutInflater.from(this.getActivity()).inflate(in.zenmezo.dictionary.R.layout.loading_dialog, null));
         loadingDialog.show();
         this.webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -12,7 +12,7 @@ import com.selneno.net.RequestManager;
 
 import in.zenmezo.ViewHolder;
 
-public final class CategoryAdapter extends androidx.c.a.d {
+public final class CategoryAdapter extends androidx.cursoradapter.widget.SimpleCursorAdapter {
 	private Cursor cursor;
 	private Context context;
 	private final int layoutRes;
@@ -31,7 +31,7 @@ public final class CategoryAdapter extends androidx.c.a.d {
 			ViewGroup parent) {
 		String name, imageUrl;
 		ViewHolder holder;
-		cursor = a();
+		cursor = getCursor();
 		if (cursor.moveToPosition(position)) {
 			if (convertView == null) {
 				convertView = inflater.inflate(layoutRes, null);
@@ -51,7 +51,7 @@ public final class CategoryAdapter extends androidx.c.a.d {
 			}
 			holder.title.setText(name);
 			if (imageUrl.length() > 0 && imageUrl != null) {
-				holder.image.loadImage(imageUrl, RequestManager
+				holder.image.setImageUrl(imageUrl, RequestManager
 						.getImageLoader(context));
 			} else
 				holder.image.setBackgroundResource(R.drawable.ic_dashboard_test);

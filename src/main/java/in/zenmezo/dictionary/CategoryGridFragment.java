@@ -16,7 +16,7 @@ import in.zenmezo.Category;
 import in.zenmezo.CategoryListener;
 import in.zenmezo.database.CategoryDatabase;
 
-public final class CategoryGridFragment extends androidx.e.a.c implements androidx.h.a.a.a_2 {
+public final class CategoryGridFragment extends androidx.fragment.app.Fragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 	private CategoryAdapter adapter;
 	private CategoryDatabase categories;
 	private CategoryListener categorySelectListener;
@@ -32,8 +32,8 @@ public final class CategoryGridFragment extends androidx.e.a.c implements androi
 	};
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
-		categories = new CategoryDatabase(e());
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		categories = new CategoryDatabase(getActivity());
 		View view = inflater.inflate(R.layout.widget_dashboard,
 				container, false);
 		gridView =
@@ -43,14 +43,14 @@ public final class CategoryGridFragment extends androidx.e.a.c implements androi
 	}
 	
 	@Override
-	public final androidx.h.b.b<Cursor> a(Bundle bundle) {
+	public final androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 		Cursor cursor = categories.queryCategories();
-		return new PreparedCursorLoader(e(), cursor);
+		return new PreparedCursorLoader(getActivity(), cursor);
 	}
 	
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			this.categorySelectListener = (CategoryListener) activity;
 			this.toolbarListener = (FragmentMessageListener) activity;
@@ -61,49 +61,49 @@ public final class CategoryGridFragment extends androidx.e.a.c implements androi
 	}
 	
 	@Override
-	public final void a(Object data) {
+	public final void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
 		Cursor cursor = (Cursor)data;
-		adapter.c(cursor);
+		adapter.swapCursor(cursor);
 	}
 	
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public final void d(Bundle savedState) {
-		super.d(savedState);
-		toolbarListener.onFragmentMessage(48, f().getString(R.string.app_name));
+	public final void onActivityCreated(Bundle savedState) {
+		super.onActivityCreated(savedState);
+		toolbarListener.onFragmentMessage(48, getResources().getString(R.string.app_name));
 		String[] from = new String[] { "cat_name","img_url" };
 		int[] to = new int[] {
 				R.id.dashboard_item_name,
 				R.id.dashboard_item_img };
-		adapter = new CategoryAdapter(e(), from, to);
+		adapter = new CategoryAdapter(getActivity(), from, to);
 		gridView.setAdapter(adapter);
-		Bundle args = this.h;
-		androidx.h.a.a.a(this).a(args, this);
+		Bundle args = getArguments();
+		androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, args, this);
 	}
 	
 	@Override
-	public final void l() {
+	public final void onDestroy() {
 		if (categories != null)
 			categories.close();
 		try {
-			androidx.h.a.a.a(this).a();
+			androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(0);
 			if (adapter != null) {
-				adapter.a((Cursor) null);
+				adapter.changeCursor((Cursor) null);
 				adapter = null;
 			}
 		} catch (Throwable tr) {
 			// Errors while releasing the loader and cursor are ignored.
 		}
-		super.l();
+		super.onDestroy();
 	}
 	
 	@Override
-	public final void q_() {
-		adapter.c(null);
+	public final void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
+		adapter.swapCursor(null);
 	}
 	
 }

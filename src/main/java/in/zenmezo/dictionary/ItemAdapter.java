@@ -12,7 +12,7 @@ import com.selneno.net.RequestManager;
 
 import in.zenmezo.ViewHolder;
 
-public final class ItemAdapter extends androidx.c.a.d {
+public final class ItemAdapter extends androidx.cursoradapter.widget.SimpleCursorAdapter {
 	private Cursor cursor;
 	private Context context;
 	private final int layoutRes;
@@ -32,7 +32,7 @@ public final class ItemAdapter extends androidx.c.a.d {
 		String name;
 		String imageUrl;
 		ViewHolder holder;
-		cursor = a();
+		cursor = getCursor();
 		if (cursor.moveToPosition(position)) {
 			if (convertView == null) {
 				convertView = inflater.inflate(layoutRes, null);
@@ -56,7 +56,7 @@ public final class ItemAdapter extends androidx.c.a.d {
 			}
 			holder.title.setText(name);
 			if (imageUrl.length() > 0 && imageUrl != null) {
-				holder.image.loadImage(imageUrl, RequestManager
+				holder.image.setImageUrl(imageUrl, RequestManager
 						.getImageLoader(context));
 			} else
 				holder.image.setBackgroundResource(R.drawable.ic_dashboard_test);

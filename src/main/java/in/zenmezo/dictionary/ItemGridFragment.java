@@ -17,7 +17,7 @@ import in.zenmezo.Item;
 import in.zenmezo.ItemListener;
 import in.zenmezo.database.ItemDatabase;
 
-public final class ItemGridFragment extends androidx.e.a.c implements androidx.h.a.a.a_2 {
+public final class ItemGridFragment extends androidx.fragment.app.Fragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 	private ItemAdapter adapter;
 	private ItemDatabase itemRepository;
 	private ItemListener itemSelectListener;
@@ -35,8 +35,8 @@ public final class ItemGridFragment extends androidx.e.a.c implements androidx.h
 	};
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
-		itemRepository = new ItemDatabase(e());
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		itemRepository = new ItemDatabase(getActivity());
 		View view = inflater.inflate(R.layout.widget_dashboard,
 				container, false);
 		gridView =
@@ -46,7 +46,7 @@ public final class ItemGridFragment extends androidx.e.a.c implements androidx.h
 	}
 	
 	@Override
-	public final androidx.h.b.b<Cursor> a(Bundle bundle) {
+	public final androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 		int categoryId = bundle.getInt("cat_id");
 		Cursor cursor = itemRepository.database != null
 				? itemRepository.database.rawQuery(
@@ -54,12 +54,12 @@ public final class ItemGridFragment extends androidx.e.a.c implements androidx.h
 						+ categoryId + " order by item_name;", null)
 				: null;
 		currentCategoryId = bundle.getInt("cat_id");
-		return new PreparedCursorLoader(e(), cursor);
+		return new PreparedCursorLoader(getActivity(), cursor);
 	}
 	
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			this.itemSelectListener = (ItemListener) activity;
 			this.toolbarListener = (FragmentMessageListener) activity;
@@ -70,53 +70,53 @@ public final class ItemGridFragment extends androidx.e.a.c implements androidx.h
 	}
 	
 	@Override
-	public final void a(Object data) {
+	public final void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
 		Cursor cursor = (Cursor)data;
-		adapter.c(cursor);
+		adapter.swapCursor(cursor);
 	}
 	
 	@SuppressLint("NewApi")
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public final void d(Bundle savedState) {
-		super.d(savedState);
-		Bundle args = this.h;
+	public final void onActivityCreated(Bundle savedState) {
+		super.onActivityCreated(savedState);
+		Bundle args = getArguments();
 		if (args != null)
 			categoryName = args.getString("cat_name");
 		if (categoryName != null && categoryName.length() > 0)
 			toolbarListener.onFragmentMessage(48, categoryName);
 		else
-			toolbarListener.onFragmentMessage(48, f().getString(R.string.app_name));
+			toolbarListener.onFragmentMessage(48, getResources().getString(R.string.app_name));
 		String[] from = new String[] {"item_name", "img_url" };
 		int[] to = new int[] {R.id.dashboard_item_name, R.id.dashboard_item_img };
-		adapter = new ItemAdapter(e(), from, to);
+		adapter = new ItemAdapter(getActivity(), from, to);
 		gridView.setAdapter(adapter);
-		androidx.h.a.a.a(this).a(args, this);
+		androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, args, this);
 	}
 	
 	@Override
-	public final void l() {
+	public final void onDestroy() {
 		if (itemRepository != null)
 			itemRepository.close();
 		try {
-			androidx.h.a.a.a(this).a();
+			androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(0);
 			if (adapter != null) {
-				adapter.a((Cursor) null);
+				adapter.changeCursor((Cursor) null);
 				adapter = null;
 			}
 		} catch (Throwable tr) {
 			// Errors while releasing the loader and cursor are ignored.
 		}
-		super.l();
+		super.onDestroy();
 	}
 	
 	@Override
-	public final void q_() {
-		adapter.c(null);
+	public final void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
+		adapter.swapCursor(null);
 	}
 	
 }

@@ -12,7 +12,7 @@ import com.selneno.net.RequestManager;
 
 import in.zenmezo.ViewHolder;
 
-public final class MenuAdapter extends androidx.c.a.d {
+public final class MenuAdapter extends androidx.cursoradapter.widget.SimpleCursorAdapter {
 	private Cursor cursor;
 	private final Context context;
 	private final int layoutRes;
@@ -32,7 +32,7 @@ public final class MenuAdapter extends androidx.c.a.d {
 		String name;
 		String imageUrl;
 		ViewHolder holder;
-		cursor = a();
+		cursor = getCursor();
 		if (cursor.moveToPosition(position)) {
 			if (convertView == null) {
 				convertView = inflater.inflate(layoutRes, null);
@@ -49,7 +49,7 @@ public final class MenuAdapter extends androidx.c.a.d {
 			imageUrl = cursor.getString(2);
 			holder.title.setText(name);
 			if (imageUrl != null && imageUrl.length() > 0) {
-				holder.image.loadImage(imageUrl, RequestManager
+				holder.image.setImageUrl(imageUrl, RequestManager
 						.getImageLoader(context));
 			} else
 				holder.image.setImageResource(R.drawable.ic_dashboard_test);

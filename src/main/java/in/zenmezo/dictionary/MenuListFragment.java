@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.e.a.q;
+import androidx.fragment.app.ListFragment;
 
 import com.selneno.loader.PreparedCursorLoader;
 
@@ -16,27 +16,27 @@ import in.zenmezo.Category;
 import in.zenmezo.CategoryListener;
 import in.zenmezo.database.CategoryDatabase;
 
-public final class MenuListFragment extends q implements androidx.h.a.a.a_2 {
+public final class MenuListFragment extends ListFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 	private CategoryDatabase categories;
 	private MenuAdapter menuAdapter;
 
 	private CategoryListener categorySelectListener;
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.menu_list_view, container, false);
-		categories = new CategoryDatabase(e());
+		categories = new CategoryDatabase(getActivity());
 		return view;
 	}
 
 	@Override
-	public final androidx.h.b.b<Cursor> a(Bundle arg0) {
+	public final androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle arg0) {
 		Cursor cursor = categories.queryCategories();
-		return new PreparedCursorLoader(e(), cursor);
+		return new PreparedCursorLoader(getActivity(), cursor);
 	}
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			this.categorySelectListener = (CategoryListener) activity;
 		} catch (ClassCastException e) {
@@ -45,7 +45,7 @@ public final class MenuListFragment extends q implements androidx.h.a.a.a_2 {
 		}
 	}
 	@Override
-	public final void a(ListView parent, View v, int position,
+	public final void onListItemClick(ListView parent, View v, int position,
 			long id) {
 		// Ids below 10000 are category rows; other ids are passed on as messages.
 		if(id < 10000) {
@@ -56,40 +56,40 @@ public final class MenuListFragment extends q implements androidx.h.a.a.a_2 {
 	}
 	
 	@Override
-	public final void a(Object data) {
+	public final void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
 		Cursor cursor = (Cursor)data;
-		menuAdapter.c(cursor);
+		menuAdapter.swapCursor(cursor);
 	}
 
 	@Override
-	public final void d(Bundle savedState) {
-		super.d(savedState);
+	public final void onActivityCreated(Bundle savedState) {
+		super.onActivityCreated(savedState);
 		String[] from = new String[] {"cat_name", "img_url" };
 		int[] to = new int[] {R.id.list_menu_text, R.id.list_menu_icon };
-		menuAdapter = new MenuAdapter(e(), from, to);
-		a(menuAdapter);
-		Bundle args = this.h;
-		androidx.h.a.a.a(this).a(args, this);
+		menuAdapter = new MenuAdapter(getActivity(), from, to);
+		setListAdapter(menuAdapter);
+		Bundle args = getArguments();
+		androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, args, this);
 	}
 
 	@Override
-	public final void l() {
+	public final void onDestroy() {
 		if (categories != null)
 			categories.close();
 		try {
-			androidx.h.a.a.a(this).a();
+			androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(0);
 			if (menuAdapter != null) {
-				menuAdapter.a((Cursor) null);
+				menuAdapter.changeCursor((Cursor) null);
 				menuAdapter = null;
 			}
 		} catch (Throwable tr) {
 			// Errors while releasing the loader and cursor are ignored.
 		}
-		super.l();
+		super.onDestroy();
 	}
 	@Override
-	public final void q_() {
-		menuAdapter.c(null);
+	public final void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
+		menuAdapter.swapCursor(null);
 	}
 
 }

@@ -10,33 +10,33 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.c.a.d;
-import androidx.e.a.q;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import androidx.fragment.app.ListFragment;
 
 import com.selneno.FragmentMessageListener;
 import in.zenmezo.Item;
 import in.zenmezo.database.ItemDatabase;
 
-public final class SearchResultsFragment extends q {
+public final class SearchResultsFragment extends ListFragment {
 
     private String query;
     private TextView countText;
     private Bundle arguments;
     private FragmentMessageListener listener;
-    private d adapter;
+    private SimpleCursorAdapter adapter;
     private ItemDatabase database;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
-        database = new ItemDatabase(e());
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        database = new ItemDatabase(getActivity());
         View rootview = inflater.inflate(R.layout.search_list, container, false);
         countText = (TextView) rootview.findViewById(R.id.mytext);
         return rootview;
     }
 
     @Override
-    public final void a(Activity context) {
-        super.a(context);
+    public final void onAttach(Activity context) {
+        super.onAttach(context);
         try {
             // A host that does not implement FragmentMessageListener fails here when attached,
             // rather than at the first click.
@@ -47,13 +47,13 @@ public final class SearchResultsFragment extends q {
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         String searchQuery = query;
 
         @SuppressWarnings("deprecation")
-        final Cursor cursor = e().managedQuery(DictionaryProvider.CONTENT_URI, null, null, new String[] {
+        final Cursor cursor = getActivity().managedQuery(DictionaryProvider.CONTENT_URI, null, null, new String[] {
                 searchQuery
         }, null
         );
@@ -61,7 +61,7 @@ public final class SearchResultsFragment extends q {
         // A null cursor counts as no match: the no-results text is shown and no adapter is set, so
         // the list keeps whatever it had before.
         if (cursor == null) {
-            countText.setText(f().getString(R.string.no_results, new Object[] {
+            countText.setText(getResources().getString(R.string.no_results, new Object[] {
                     searchQuery
             }));
             return;
@@ -71,7 +71,7 @@ public final class SearchResultsFragment extends q {
 
         // len picks the plural form and is the first format argument, with the query second, so 3
         // matches on "salt" give 3 and "salt".
-        String search_results = f().getQuantityString(R.plurals.search_results, len, new Object[] {
+        String search_results = getResources().getQuantityString(R.plurals.search_results, len, new Object[] {
                 len, searchQuery
         });
 
@@ -87,29 +87,29 @@ public final class SearchResultsFragment extends q {
                 R.id.word, R.id.definition
         };
 
-        adapter = new d(e(), R.layout.result, cursor, from, to);
-        a(adapter);
+        adapter = new SimpleCursorAdapter(getActivity(), R.layout.result, cursor, from, to);
+        setListAdapter(adapter);
     }
 
     @Override
-    public final void a(ListView parent, View view, int position, long id) {
-        super.a(parent, view, position, id);
+    public final void onListItemClick(ListView parent, View view, int position, long id) {
+        super.onListItemClick(parent, view, position, id);
         Item item = database.getItem((int) id);
-        listener.onMenuClick(12, item.slug);
+        listener.onFragmentMessage(12, item.slug);
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        arguments = h;
+        arguments = getArguments();
         query = arguments.getString("query");
     }
 
     @Override
-    public final void l() {
+    public final void onDestroy() {
         if (database != null)
             database.close();
-        super.l();
+        super.onDestroy();
     }
 }

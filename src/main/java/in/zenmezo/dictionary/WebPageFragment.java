@@ -25,7 +25,7 @@ import in.zenmezo.SwipeGestureListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WebPageFragment extends androidx.e.a.c {
+public final class WebPageFragment extends androidx.fragment.app.Fragment {
 	private String host = "cookbook.example";
 	private AisWebView webView;
 	private SharedPreferences preferences;
@@ -34,7 +34,7 @@ public final class WebPageFragment extends androidx.e.a.c {
 	private String itemId;
 	private static Handler handler;
 	private int savedCategoryId;
-	private androidx.appcompat.app.a actionBar;
+	private androidx.appcompat.app.ActionBar actionBar;
 	private boolean actionBarHidden;
 	final class LinkWebViewClient extends WebViewClient {
 		@Override
@@ -73,7 +73,7 @@ public final class WebPageFragment extends androidx.e.a.c {
 		}
 		@JavascriptInterface
 		public final String getItemId() {
-			itemId = h.getString("itemId");
+			itemId = getArguments().getString("itemId");
 			return itemId;
 		}
 		@JavascriptInterface
@@ -164,7 +164,7 @@ public final class WebPageFragment extends androidx.e.a.c {
 		}
 		@JavascriptInterface
 		public final void exitPage() {
-			e().e().b();
+			getActivity().getSupportFragmentManager().popBackStack();
 		}
 		@JavascriptInterface
 		public final void showToast(String arg) {
@@ -173,7 +173,7 @@ public final class WebPageFragment extends androidx.e.a.c {
 	}
 	
 	SwipeGestureListener swipeListener =
-			new SwipeGestureListener(e()) {
+			new SwipeGestureListener(getActivity()) {
 				@Override
 				public final void onSwipeRight() {
 					super.onSwipeRight();
@@ -182,23 +182,23 @@ public final class WebPageFragment extends androidx.e.a.c {
 				@Override
 				public final void onSwipeLeft() {
 					super.onSwipeLeft();
-					runJavascript("getNextItem()();");
+					runJavascript("getNextItem();");
 				}
 				@Override
 				public final boolean onTouch(View v, MotionEvent event) {
-					return swipeListener.gestureDetector.onTouchEvent(event);
+					return gestureDetector.onTouchEvent(event);
 				}		
 			};
 	@SuppressLint({ "SetJavaScriptEnabled", "ClickableViewAccessibility" })
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
 		if (FoodDictionaryMain.openedFromNotification) {
 			// Keep the current category id and clear it while this page is shown.
 			savedCategoryId = ItemGridFragment.currentCategoryId;
 			ItemGridFragment.currentCategoryId = 0;
 		}
 		handler = new Handler();
-		preferences = PreferenceManager.getDefaultSharedPreferences(e());
+		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		clearWebCache = preferences.getBoolean("clear_web_cache",
 				false);
 		View view =
@@ -211,18 +211,18 @@ public final class WebPageFragment extends androidx.e.a.c {
 			editor.commit();
 		}
 		webView.setOnTouchListener(swipeListener);
-		webView.addJavascriptInterface(new JsBridge(e()), "Android");
+		webView.addJavascriptInterface(new JsBridge(getActivity()), "Android");
 		String page =
-				AssetReader.readAsset(e(), "fd.html");
+				AssetReader.readAsset(getActivity(), "fd.html");
 		webView.loadDataWithBaseURL(
 				"http://d.cookbook.example/", page, "text/html", "utf-8", "");
 		webView.setWebViewClient(new LinkWebViewClient());
 		return view;
 	}
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
-		actionBar = ((androidx.appcompat.app.c)activity).c().a();
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
+		actionBar = ((androidx.appcompat.app.AppCompatActivity)activity).getSupportActionBar();
 		try {
 			this.toolbarListener = (FragmentMessageListener) activity;
 		} catch (ClassCastException e) {
@@ -239,35 +239,35 @@ public final class WebPageFragment extends androidx.e.a.c {
 		});
 	}
 	@Override
-	public final void i() {
-		super.i();
-		a(e());
-		actionBar.c();
+	public final void onResume() {
+		super.onResume();
+		onAttach(getActivity());
+		actionBar.hide();
 	}
 	@Override
-	public final void j() {
+	public final void onPause() {
 		if (!actionBarHidden) {
 			if (actionBar != null)
-				actionBar.c();
+				actionBar.hide();
 		}
-		super.j();
+		super.onPause();
 	}
 	@Override
-	public final void k() {
+	public final void onStop() {
 		if (FoodDictionaryMain.openedFromNotification) {
 			// Restore the category id kept when the view was created.
 			ItemGridFragment.currentCategoryId = savedCategoryId;
 		}
-		super.k();
+		super.onStop();
 	}
 	@Override
-	public final void l() {
+	public final void onDestroy() {
 		if (!actionBarHidden) {
 			if (actionBar != null) {
-				actionBar.c();
+				actionBar.hide();
 				actionBarHidden = true;
 			}
 		}
-		super.l();
+		super.onDestroy();
 	}
 }

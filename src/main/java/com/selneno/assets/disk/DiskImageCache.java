@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -16,7 +17,7 @@ import java.io.OutputStream;
 public final class DiskImageCache implements ImageLoader.ImageCache {
 
 	private static int bufferSize = 8 * 1024;
-	private com.a.a.a diskCache;
+	private DiskLruCache diskCache;
 	private Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 	private int quality = 70;
 
@@ -24,7 +25,7 @@ public final class DiskImageCache implements ImageLoader.ImageCache {
 			Bitmap.CompressFormat compressFormat, int quality) {
 		try {
 			String cachePath = context.getCacheDir().getPath();
-			this.diskCache = com.a.a.a.a(new File(cachePath + File.separator + uniqueName));
+			this.diskCache = DiskLruCache.open(new File(cachePath + File.separator + uniqueName), 1, 1, 10 * 1024 * 1024);
 			this.format = compressFormat;
 			this.quality = quality;
 		} catch (IOException e) {
@@ -34,15 +35,15 @@ public final class DiskImageCache implements ImageLoader.ImageCache {
 
 	@Override
 	public Bitmap getBitmap(String key) {
-		com.a.a.a.c diskLruCache = null;
+		DiskLruCache.Snapshot diskLruCache = null;
 		InputStream inputStream;
 		try {
-			diskLruCache = diskCache.a(
+			diskLruCache = diskCache.get(
 					String.valueOf(key.hashCode()));
 			if (diskLruCache == null) {
 				return null;
 			}
-			inputStream = diskLruCache.a[0];
+			inputStream = diskLruCache.getInputStream(0);
 			if (inputStream != null) {
 				final Bitmap mBitmap;
 
@@ -60,12 +61,12 @@ public final class DiskImageCache implements ImageLoader.ImageCache {
 		return null;
 	}
 
-	private boolean writeBitmap(Bitmap bitmap, com.a.a.a.a_2 editor)
+	private boolean writeBitmap(Bitmap bitmap, DiskLruCache.Editor editor)
 			throws IOException {
 		boolean result = false;
 		OutputStream out = null;
 		try {
-			out = new BufferedOutputStream(editor.a(), bufferSize);
+			out = new BufferedOutputStream(editor.newOutputStream(0), bufferSize);
 			result = bitmap.compress(format, quality, out);
 		} finally {
 			if (out != null) {
@@ -77,10 +78,10 @@ public final class DiskImageCache implements ImageLoader.ImageCache {
 
 	@Override
 	public void putBitmap(String key, Bitmap bitmap) {
-		com.a.a.a.a_2 editor = null;
+		DiskLruCache.Editor editor = null;
 		try {
 
-			editor = diskCache.b(
+			editor = diskCache.edit(
 					String.valueOf(key.hashCode()));
 
 			if (editor == null) {
@@ -89,23 +90,16 @@ public final class DiskImageCache implements ImageLoader.ImageCache {
 
 			if (writeBitmap(bitmap, editor)) {
 
-				diskCache.a();
-				if(editor.c) {
-					com.a.a.a.a(editor.this$0, editor, false);
-					editor.this$0.c(editor.a_4.a_4);
-				} else {
-					com.a.a.a.a(editor.this$0, editor, true);
-				}
-
-				editor.d = true;
+				diskCache.flush();
+				editor.commit();
 
 			} else {
-				editor.b();
+				editor.abort();
 			}
 		} catch (final IOException e) {
 			try {
 				if (editor != null) {
-					editor.b();
+					editor.abort();
 				}
 			} catch (final IOException ignored) {
 			}

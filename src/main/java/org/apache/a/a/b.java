@@ -9,7 +9,8 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import org.apache.a.a.a.a;
+import org.apache.commons.io.Charsets;
+import org.apache.commons.io.output.StringBuilderWriter;
 
 public final class b {
 
@@ -18,7 +19,7 @@ public final class b {
 	static
 	{
 		// The platform line separator, taken from what println() writes
-		try (a strw = new a((byte) 0)) 
+		try (StringBuilderWriter strw = new StringBuilderWriter()) 
 		{
 			try (PrintWriter pw = new PrintWriter(strw)) 
 			{
@@ -43,13 +44,13 @@ public final class b {
 	}
 
 	public static String a(final InputStream input, final String encoding) throws IOException {
-		return a(input, a_2.a(encoding));
+		return a(input, Charsets.toCharset(encoding));
 	}
 
 	private static String a(final InputStream input, final Charset encoding) throws IOException {
-		try (a sw = new a()) 
+		try (StringBuilderWriter sw = new StringBuilderWriter()) 
 		{
-			InputStreamReader iss =  new InputStreamReader(input, a_2.a(encoding));
+			InputStreamReader iss =  new InputStreamReader(input, Charsets.toCharset(encoding));
 			// Text is copied 4096 chars at a time, but the whole result still ends up in memory.
 			char[] charBuffer = new char[4096];
 			a(iss, sw, charBuffer);
