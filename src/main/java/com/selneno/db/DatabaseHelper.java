@@ -12,15 +12,17 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class DatabaseHelper extends SQLiteOpenHelper {
 	static final String DATABASE_NAME = "fd";
 	private static DatabaseHelper instance;
+	private final Context context;
 	private final int version;
 
 	private DatabaseHelper(Context context, int version) {
 		super(context, DATABASE_NAME, null, version);
+		this.context = context;
 		this.version = version;
 	}
 
 	public static synchronized DatabaseHelper getInstance(Context context, int version) {
-		if (instance == null || instance.version != version) {
+		if (instance == null || instance.version != version || instance.context != context.getApplicationContext()) {
 			instance = new DatabaseHelper(context.getApplicationContext(), version);
 		}
 		return instance;

@@ -1,0 +1,86 @@
+package in.zenmezo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import in.zenmezo.dictionary.FoodDictionaryMain;
+import in.zenmezo.dictionary.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import syncserver.SyncServer;
+
+/** Jobs 1 to 4: the start, the version check, the sync and its errors. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+	private SyncServer server;
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	private static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	private static int count(SQLiteDatabase db, String table) {
+		try (Cursor cursor = db.rawQuery("SELECT count(*) FROM " + table, null)) {
+			cursor.moveToFirst();
+			return cursor.getInt(0);
+		}
+	}
+
+	private static void tap(Splash splash) {
+		splash.findViewById(R.id.splash_layout).dispatchTouchEvent(
+				MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+	}
+
+	@Test
+	public void newInstallSyncsAndOpensTheMainScreen() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		server = AppRun.startServer(AppRun.DATA);
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, splash.getRequestedOrientation());
+
+		Intent next = AppRun.runSplash(splash);
+
+		assertEquals(FoodDictionaryMain.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		assertEquals(26, prefs().getInt("database_user_version", 0));
+		assertEquals(31, prefs().getInt("app_ver", 0));
+		assertTrue(prefs().getBoolean("clear_web_cache", false));
+		SQLiteDatabase db = splash.openOrCreateDatabase("fd", 0, null);
+		assertEquals(26, db.getVersion());
+		assertEquals(3, count(db, "food_cat"));
+		assertEquals(8, count(db, "food_item"));
+		assertEquals(8, count(db, "food_tags"));
+		assertEquals(8, count(db, "relations"));
+		db.close();
+	}
+}
