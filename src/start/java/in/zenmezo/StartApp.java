@@ -68,7 +68,7 @@ public class StartApp {
 				System.out.println("Splash stayed: " + texts(splash));
 				return;
 			}
-			Activity main = AppRun.openMain(next).get();
+			Activity main = AppRun.openMain(in.zenmezo.dictionary.FoodDictionaryMain.class, next).get();
 			AppRun.idleUntil(() -> texts(main).size() > 1);
 			System.out.println(main.getClass().getSimpleName() + ": " + texts(main));
 		} finally {

@@ -73,9 +73,14 @@ public final class AppRun {
 		return shadowOf(splash).getNextStartedActivity();
 	}
 
-	public static ActivityController<FoodDictionaryMain> openMain(Intent intent) {
-		ActivityController<FoodDictionaryMain> main = Robolectric.buildActivity(FoodDictionaryMain.class, intent).setup();
+	public static <T extends FoodDictionaryMain> ActivityController<T> openMain(Class<T> mainClass, Intent intent) {
+		ActivityController<T> main = Robolectric.buildActivity(mainClass, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	/** Runs Splash against the stand-in, then opens the main activity that it starts. */
+	public static <T extends FoodDictionaryMain> ActivityController<T> syncAndOpen(Class<T> mainClass) {
+		return openMain(mainClass, runSplash(Robolectric.buildActivity(Splash.class).setup().get()));
 	}
 }
