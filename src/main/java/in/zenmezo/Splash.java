@@ -372,7 +372,7 @@ public class Splash extends Activity {
                             return true;
                         }
                     });
-                } else if (error instanceof ServerError) {
+                } else if (error instanceof ServerError && !(error instanceof ClientError)) {
                     DebugLog.log("serverError");
                     DebugLog.log(error.getMessage());
                     DebugLog.log(error.getLocalizedMessage());

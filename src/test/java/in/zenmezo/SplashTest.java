@@ -63,7 +63,6 @@ public class SplashTest {
 
 	@Test
 	public void newInstallSyncsAndOpensTheMainScreen() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = AppRun.startServer(AppRun.DATA);
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, splash.getRequestedOrientation());
@@ -72,6 +71,7 @@ public class SplashTest {
 
 		assertEquals(FoodDictionaryMain.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		assertEquals(splash.getString(R.string.all_is_well), ((TextView) splash.findViewById(R.id.splash_msg)).getText().toString());
 		assertEquals(26, prefs().getInt("database_user_version", 0));
 		assertEquals(31, prefs().getInt("app_ver", 0));
 		assertTrue(prefs().getBoolean("clear_web_cache", false));
@@ -82,5 +82,57 @@ public class SplashTest {
 		assertEquals(8, count(db, "food_tags"));
 		assertEquals(8, count(db, "relations"));
 		db.close();
+	}
+
+	@Test
+	public void upToDateDataGoesStraightToTheMainScreen() throws Exception {
+		server = AppRun.startServer(AppRun.DATA);
+		prefs().edit().putInt("database_user_version", 26).commit();
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+
+		AppRun.idleUntil(() -> splash.isFinishing());
+
+		assertEquals(FoodDictionaryMain.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(31, prefs().getInt("app_ver", 0));
+	}
+
+	@Test
+	public void statusNotZeroShowsTheServersMessageAndATapCloses() throws Exception {
+		Path data = Files.createTempFile("data", ".json");
+		Files.writeString(data, Files.readString(AppRun.DATA).replace("\"min_app_ver\": 20", "\"min_app_ver\": 40"));
+		server = AppRun.startServer(data);
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		TextView message = splash.findViewById(R.id.splash_msg);
+
+		assertTrue(AppRun.idleUntil(() -> message.getText().toString().contains("too old")));
+		assertFalse(splash.isFinishing());
+		tap(splash);
+		assertTrue(splash.isFinishing());
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void networkErrorShowsTheMessageAndATapCloses() throws Exception {
+		server = AppRun.startServer(AppRun.DATA);
+		server.stop();
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		TextView message = splash.findViewById(R.id.splash_msg);
+
+		assertTrue(AppRun.idleUntil(() -> message.getText().toString().equals(splash.getString(R.string.network_error))));
+		tap(splash);
+		assertTrue(splash.isFinishing());
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void notFoundGoesOnToTheMainScreen() throws Exception {
+		server = AppRun.startServer(AppRun.DATA.resolveSibling("missing.json"));
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+
+		AppRun.idleUntil(() -> splash.isFinishing());
+
+		assertEquals(FoodDictionaryMain.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(23, prefs().getInt("database_user_version", 23));
 	}
 }

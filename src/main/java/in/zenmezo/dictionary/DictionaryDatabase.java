@@ -26,6 +26,8 @@ public final class DictionaryDatabase {
 		projectionMap.put(SearchManager.SUGGEST_COLUMN_TEXT_1, "tag as suggest_text_1");
 		projectionMap.put(SearchManager.SUGGEST_COLUMN_TEXT_2, "category as suggest_text_2");
 		projectionMap.put(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID, "dict_id as suggest_intent_data_id");
+		projectionMap.put("tag", "tag");
+		projectionMap.put("category", "category");
 	}
 
 	public DictionaryDatabase(Context con) {
