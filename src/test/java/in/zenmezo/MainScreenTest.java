@@ -117,6 +117,9 @@ public class MainScreenTest {
 		assertNotNull(spices.findViewById(R.id.dashboard_item_img).getBackground());
 		View fruits = grid().getAdapter().getView(0, null, grid());
 		assertNull(fruits.findViewById(R.id.dashboard_item_img).getBackground());
+		// the shown grid's first image arrives through Volley's image loader
+		assertTrue(AppRun.idleUntil(() -> ((android.widget.ImageView) grid().getChildAt(0).findViewById(R.id.dashboard_item_img))
+				.getDrawable() instanceof android.graphics.drawable.TransitionDrawable));
 	}
 
 	@Test
