@@ -2,17 +2,19 @@
 # Unpacks each AAR's classes into target/classes and links the app's and the AARs' resources with aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t="$PWD/target"
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/aar"
 res=() pkgs=()
 for aar in "$t"/aars/*.aar; do
   d="$t/aar/$(basename "$aar" .aar)"
-  rm -rf "$d" && mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+  rm -rf "$d" && mkdir -p "$d" && (cd "$d" && jar xf "$aar")
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$t/classes"
+    if [ -f "$jar" ]; then (cd "$t/classes" && jar xf "$jar"); fi
   done
+  if [ -n "$(find "$d/res" -type f 2>/dev/null | head -1)" ]; then
+    res+=(-S "$d/res")
+  fi
   if [ -n "$(find "$d/res" -type f 2>/dev/null | head -1)" ] || [ -s "$d/R.txt" ]; then
-    [ -n "$(find "$d/res" -type f 2>/dev/null | head -1)" ] && res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
