@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -193,6 +192,10 @@ public class MainScreenTest {
 	@Test
 	public void backAndHomeGoWhereTheStackSays() {
 		tap(grid(), 0);
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.about));
+		shadowOf(Looper.getMainLooper()).idle();
+		back();
+		assertTrue(content() instanceof ItemGridFragment);
 		back();
 		assertTrue(content() instanceof CategoryGridFragment);
 		assertEquals("http://foodsite.example/dictionary", shared());
