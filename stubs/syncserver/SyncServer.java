@@ -33,6 +33,7 @@ public final class SyncServer {
 			{ "tags", "tag_count" }, { "relations", "relation_count" } };
 	private final HttpServer server;
 	private final JsonObject data;
+	private final int latestVersion;
 	private final Path imageDir;
 
 	public SyncServer(Path dataFile, int port) throws IOException {
@@ -43,6 +44,7 @@ public final class SyncServer {
 		} else {
 			data = null;
 		}
+		latestVersion = data == null ? 0 : latestVersion(data);
 		imageDir = dataFile.toAbsolutePath().getParent().resolve("img");
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
@@ -78,7 +80,7 @@ public final class SyncServer {
 			status.addProperty("msg", "This version of the app is too old for the dictionary. Please update the app.");
 		} else {
 			status.addProperty("status", 0);
-			status.addProperty("db_ver", latestVersion());
+			status.addProperty("db_ver", latestVersion);
 		}
 		status.addProperty("app_ver", data.get("app_ver").getAsInt());
 		return status;
@@ -87,7 +89,7 @@ public final class SyncServer {
 	private JsonObject updates(int since) {
 		JsonObject response = new JsonObject();
 		response.addProperty("status", 0);
-		response.addProperty("current_db_ver", latestVersion());
+		response.addProperty("current_db_ver", latestVersion);
 		for (String[] table : TABLES) {
 			JsonArray newer = new JsonArray();
 			for (JsonElement row : data.getAsJsonArray(table[0])) {
@@ -101,7 +103,7 @@ public final class SyncServer {
 		return response;
 	}
 
-	private int latestVersion() {
+	private static int latestVersion(JsonObject data) {
 		int latest = 0;
 		for (String[] table : TABLES) {
 			for (JsonElement row : data.getAsJsonArray(table[0])) {

@@ -160,7 +160,6 @@ public class MainScreenTest {
 		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("clear_web_cache", true).commit();
 		tap(grid(), 0);
 		tap(grid(), 0);
-		WebPageFragment item = (WebPageFragment) content();
 		assertTrue(page().getLastLoadDataWithBaseURL().data.contains("function getNextItem()"));
 		assertEquals("http://d.cookbook.example/", page().getLastLoadDataWithBaseURL().baseUrl);
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("clear_web_cache", true));
@@ -175,7 +174,7 @@ public class MainScreenTest {
 		assertEquals("banana", content().getArguments().getString("itemId"));
 
 		// a swipe left asks the page for the next item
-		item = (WebPageFragment) content();
+		WebPageFragment item = (WebPageFragment) content();
 		PageGestures.swipeLeft(item);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:getNextItem();", page().getLastLoadedUrl());
