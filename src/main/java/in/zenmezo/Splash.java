@@ -192,6 +192,7 @@ public class Splash extends Activity {
                                             prefs.getString("db", "");
                                             DatabaseHandler db = new DatabaseHandler(Splash.this);
                                             int newRev = dbNewVersion;
+                                            int resultMessage = R.string.db_updated;
 
                                             DebugLog.trace();
                                             try {
@@ -271,10 +272,11 @@ public class Splash extends Activity {
                                             catch (SQLiteException e) {
                                                 DebugLog.log("Exception !!!!!!!!!!!!!!!!!!!!!!!");
                                                 DebugLog.log(e);
+                                                resultMessage = R.string.db_update_failed;
                                             }
                                             if (!skipDbDialog) {
                                                 String msg = (String) Splash.this
-                                                        .getText(R.string.db_updated);
+                                                        .getText(resultMessage);
                                                 if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                                                     AlertDialog.Builder alertDialog =
                                                             new AlertDialog.Builder(
@@ -414,6 +416,11 @@ public class Splash extends Activity {
                     DebugLog.log("TimeoutError");
                 } else {
                     DebugLog.log("other Error");
+                }
+                // The splash can't go on without the server's answer: every other failure is shown
+                // like a network error, and a tap closes.
+                if (!(error instanceof NetworkError) && !(error instanceof ClientError)) {
+                    onErrorResponse(new NetworkError(error));
                 }
             }
         };

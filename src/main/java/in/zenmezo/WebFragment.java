@@ -27,9 +27,15 @@ public final class WebFragment extends androidx.fragment.app.Fragment {
         loadingDialog.setView(LayoutInflater.from(this.getActivity()).inflate(in.zenmezo.dictionary.R.layout.loading_dialog, null));
         loadingDialog.show();
         this.webView.setWebViewClient(new WebViewClient() {
+            private boolean loadFailed;
+
             @Override
             public final void onPageFinished(WebView loadedView, String loadedUrl) {
                 super.onPageFinished(loadedView, loadedUrl);
+                // A page that failed finishes too: its error stays up until OK is clicked.
+                if (loadFailed) {
+                    return;
+                }
                 loadingDialog.setTitle("loading");
                 // Every finished page lands here; once the dialog is gone, later calls do nothing.
                 if(loadingDialog.isShowing()) {
@@ -41,6 +47,7 @@ public final class WebFragment extends androidx.fragment.app.Fragment {
             @Override
             public final void onReceivedError(WebView failedView, int errorCode, String description, String failingUrl) {
                 // Reuses the loading dialog to show the error
+                loadFailed = true;
                 loadingDialog.setTitle("Error");
                 loadingDialog.setMessage(description);
                 // The listener is empty; clicking OK only closes the dialog.

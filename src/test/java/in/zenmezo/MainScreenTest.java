@@ -108,6 +108,12 @@ public class MainScreenTest {
 		return shadowOf((WebView) content().getView().findViewById(R.id.webview));
 	}
 
+	private static android.graphics.Bitmap shownBitmap(View cell) {
+		android.graphics.drawable.Drawable shown = ((android.widget.ImageView) cell.findViewById(R.id.dashboard_item_img)).getDrawable();
+		return shown instanceof android.graphics.drawable.TransitionDrawable ? ((android.graphics.drawable.BitmapDrawable)
+				((android.graphics.drawable.TransitionDrawable) shown).getDrawable(1)).getBitmap() : null;
+	}
+
 	@Test
 	public void homeGridShowsCategoriesByNameWithPlaceholderForNoImage() {
 		assertEquals(List.of("Fruits", "Spices", "Vegetables"), titles(grid()));
@@ -117,12 +123,13 @@ public class MainScreenTest {
 		View fruits = grid().getAdapter().getView(0, null, grid());
 		assertNull(fruits.findViewById(R.id.dashboard_item_img).getBackground());
 		// the shown grid's first image arrives through Volley's image loader
-		assertTrue(AppRun.idleUntil(() -> ((android.widget.ImageView) grid().getChildAt(0).findViewById(R.id.dashboard_item_img))
-				.getDrawable() instanceof android.graphics.drawable.TransitionDrawable));
+		assertTrue(AppRun.idleUntil(() -> shownBitmap(grid().getChildAt(0)) != null));
+		// its cell, recycled for a category without an image, drops that image
+		assertNull(shownBitmap(grid().getAdapter().getView(1, grid().getChildAt(0), grid())));
 	}
 
 	@Test
-	public void categoryOpensItsItemsAndAnItemItsPage() {
+	public void categoryOpensItsItemsAndAnItemItsPage() throws Exception {
 		tap(grid(), 0);
 		assertTrue(content() instanceof ItemGridFragment);
 		assertEquals("Fruits", title());
@@ -135,6 +142,11 @@ public class MainScreenTest {
 		assertFalse(main.getSupportActionBar().isShowing());
 		back();
 		assertEquals("javascript:handleBackTap();", page().getLastLoadedUrl());
+		Object bridge = page().getJavascriptInterface("Android");
+		bridge.getClass().getMethod("exitPage").invoke(bridge);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(content() instanceof ItemGridFragment);
+		assertTrue(main.getSupportActionBar().isShowing());
 	}
 
 	@Test
@@ -153,6 +165,8 @@ public class MainScreenTest {
 		Intent store = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://search?q=pub:Example Publisher", store.getDataString());
+		menu.performItemClick(null, 0, FoodDictionaryMain.FD_RATE_APP);
+		assertEquals("market://details?id=in.zenmezo.dictionary", shadowOf(main).getNextStartedActivity().getDataString());
 	}
 
 	@Test

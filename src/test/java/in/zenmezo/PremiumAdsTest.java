@@ -92,6 +92,16 @@ public class PremiumAdsTest {
 	}
 
 	@Test
+	public void removeAdsInTheDrawerRunsThePurchase() throws Exception {
+		BillingClient.setTestPurchases(new f("{\"productId\":\"in.zenmezo.dictionary.removeads\"}"));
+		android.widget.ListView menu = main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
+		menu.performItemClick(null, 0, FoodDictionaryMain.FD_REMOVE_ADS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(premium());
+		assertEquals(View.GONE, ad.getVisibility());
+	}
+
+	@Test
 	public void adsAreInitialisedAndTheBannerFollowsTheActivity() {
 		assertNotNull(djm.a().b);
 		assertTrue(djm.a().b());

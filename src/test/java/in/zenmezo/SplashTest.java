@@ -27,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -115,6 +119,27 @@ public class SplashTest {
 	public void networkErrorShowsTheMessageAndATapCloses() throws Exception {
 		server = AppRun.startServer(AppRun.DATA);
 		server.stop();
+		showsTheNetworkErrorAndATapCloses();
+	}
+
+	@Test
+	public void serverErrorShowsTheNetworkErrorAndATapCloses() throws Exception {
+		HttpServer unavailable = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		unavailable.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
+		unavailable.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(unavailable.getAddress().getPort()));
+		try {
+			showsTheNetworkErrorAndATapCloses();
+		} finally {
+			unavailable.stop(0);
+		}
+	}
+
+	private static void showsTheNetworkErrorAndATapCloses() {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		TextView message = splash.findViewById(R.id.splash_msg);
 

@@ -2,13 +2,15 @@ package com.selneno.assets;
 
 import android.content.Context;
 
+import java.io.InputStream;
+
 import org.apache.commons.io.IOUtils;
 
 public final class AssetReader {
 
 	public static String readAsset(Context context, String filePath) {
-		try {
-			return IOUtils.toString(context.getAssets().open(filePath), "UTF-8");
+		try (InputStream asset = context.getAssets().open(filePath)) {
+			return IOUtils.toString(asset, "UTF-8");
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -27,7 +27,7 @@ public class FadeInNetworkImageView extends NetworkImageView {
 	@Override
 	public void setImageBitmap(Bitmap bm) {
 		final TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-				new ColorDrawable(android.R.color.transparent),
+				new ColorDrawable(android.graphics.Color.TRANSPARENT),
 				new BitmapDrawable(getContext().getResources(), bm) });
 		setImageDrawable(td);
 		td.startTransition(250);

@@ -53,8 +53,11 @@ public final class CategoryAdapter extends androidx.cursoradapter.widget.SimpleC
 			if (imageUrl.length() > 0 && imageUrl != null) {
 				holder.image.setImageUrl(imageUrl, RequestManager
 						.getImageLoader(context));
-			} else
+			} else {
+				// A recycled cell drops the image of the item that it showed before.
+				holder.image.setImageUrl(null, RequestManager.getImageLoader(context));
 				holder.image.setBackgroundResource(R.drawable.ic_dashboard_test);
+			}
 		}
 		return convertView;
 	}

@@ -33,7 +33,8 @@ public final class CategoryGridFragment extends androidx.fragment.app.Fragment i
 	
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		categories = new CategoryDatabase(getActivity());
+		if (categories == null)
+			categories = new CategoryDatabase(getActivity());
 		View view = inflater.inflate(R.layout.widget_dashboard,
 				container, false);
 		gridView =

@@ -36,7 +36,8 @@ public final class ItemGridFragment extends androidx.fragment.app.Fragment imple
 	
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		itemRepository = new ItemDatabase(getActivity());
+		if (itemRepository == null)
+			itemRepository = new ItemDatabase(getActivity());
 		View view = inflater.inflate(R.layout.widget_dashboard,
 				container, false);
 		gridView =

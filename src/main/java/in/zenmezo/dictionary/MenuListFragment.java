@@ -25,7 +25,8 @@ public final class MenuListFragment extends ListFragment implements androidx.loa
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.menu_list_view, container, false);
-		categories = new CategoryDatabase(getActivity());
+		if (categories == null)
+			categories = new CategoryDatabase(getActivity());
 		return view;
 	}
 

@@ -28,7 +28,8 @@ public final class SearchResultsFragment extends ListFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        database = new ItemDatabase(getActivity());
+        if (database == null)
+            database = new ItemDatabase(getActivity());
         View rootview = inflater.inflate(R.layout.search_list, container, false);
         countText = (TextView) rootview.findViewById(R.id.mytext);
         return rootview;

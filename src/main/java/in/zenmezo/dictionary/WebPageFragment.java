@@ -248,7 +248,7 @@ public final class WebPageFragment extends androidx.fragment.app.Fragment {
 	public final void onPause() {
 		if (!actionBarHidden) {
 			if (actionBar != null)
-				actionBar.hide();
+				actionBar.show();
 		}
 		super.onPause();
 	}
@@ -264,7 +264,7 @@ public final class WebPageFragment extends androidx.fragment.app.Fragment {
 	public final void onDestroy() {
 		if (!actionBarHidden) {
 			if (actionBar != null) {
-				actionBar.hide();
+				actionBar.show();
 				actionBarHidden = true;
 			}
 		}
