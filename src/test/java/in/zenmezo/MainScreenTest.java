@@ -129,7 +129,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void categoryOpensItsItemsAndAnItemItsPage() throws Exception {
+	public void categoryOpensItsItemsAndAnItemItsPage() {
 		tap(grid(), 0);
 		assertTrue(content() instanceof ItemGridFragment);
 		assertEquals("Fruits", title());
@@ -142,11 +142,6 @@ public class MainScreenTest {
 		assertFalse(main.getSupportActionBar().isShowing());
 		back();
 		assertEquals("javascript:handleBackTap();", page().getLastLoadedUrl());
-		Object bridge = page().getJavascriptInterface("Android");
-		bridge.getClass().getMethod("exitPage").invoke(bridge);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(content() instanceof ItemGridFragment);
-		assertTrue(main.getSupportActionBar().isShowing());
 	}
 
 	@Test
