@@ -2,14 +2,14 @@ package in.zenmezo;
 
 import android.content.DialogInterface;
 
-public final class App$1
+public final class DialogOkListener
 	implements android.content.DialogInterface.OnClickListener
 {
 	final App app;
 
-	public App$1(App pp)
+	public DialogOkListener(App app)
 	{
-		app = pp;
+		this.app = app;
 	}
 
 	@Override
