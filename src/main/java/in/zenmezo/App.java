@@ -27,7 +27,7 @@ public class App extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		preferences = getSharedPreferences("MBP", 0);
+		preferences = getSharedPreferences("MBP", Context.MODE_PRIVATE);
 		appContext = getApplicationContext();
 	}
 }

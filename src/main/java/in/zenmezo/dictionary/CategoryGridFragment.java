@@ -75,7 +75,7 @@ public final class CategoryGridFragment extends androidx.fragment.app.Fragment i
 	@Override
 	public final void onActivityCreated(Bundle savedState) {
 		super.onActivityCreated(savedState);
-		toolbarListener.onFragmentMessage(48, getResources().getString(R.string.app_name));
+		toolbarListener.onFragmentMessage(FoodDictionaryMain.APP_SET_TITLE, getResources().getString(R.string.app_name));
 		String[] from = new String[] { "cat_name","img_url" };
 		int[] to = new int[] {
 				R.id.dashboard_item_name,

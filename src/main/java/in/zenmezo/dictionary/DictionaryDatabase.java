@@ -33,7 +33,7 @@ public final class DictionaryDatabase {
 	public DictionaryDatabase(Context con) {
 		context = con.getApplicationContext();
 		try {
-			database = context.openOrCreateDatabase("fd", 0,  null);
+			database = context.openOrCreateDatabase("fd", Context.MODE_PRIVATE, null);
 		} catch (SQLiteException sqle) {
 			Log.e("DictionaryDatabase", "fd Database open Error");
 		}

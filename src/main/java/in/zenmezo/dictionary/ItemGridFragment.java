@@ -89,9 +89,9 @@ public final class ItemGridFragment extends androidx.fragment.app.Fragment imple
 		if (args != null)
 			categoryName = args.getString("cat_name");
 		if (categoryName != null && categoryName.length() > 0)
-			toolbarListener.onFragmentMessage(48, categoryName);
+			toolbarListener.onFragmentMessage(FoodDictionaryMain.APP_SET_TITLE, categoryName);
 		else
-			toolbarListener.onFragmentMessage(48, getResources().getString(R.string.app_name));
+			toolbarListener.onFragmentMessage(FoodDictionaryMain.APP_SET_TITLE, getResources().getString(R.string.app_name));
 		String[] from = new String[] {"item_name", "img_url" };
 		int[] to = new int[] {R.id.dashboard_item_name, R.id.dashboard_item_img };
 		adapter = new ItemAdapter(getActivity(), from, to);

@@ -96,7 +96,7 @@ public final class SearchResultsFragment extends ListFragment {
     public final void onListItemClick(ListView parent, View view, int position, long id) {
         super.onListItemClick(parent, view, position, id);
         Item item = database.getItem((int) id);
-        listener.onFragmentMessage(12, item.slug);
+        listener.onFragmentMessage(FoodDictionaryMain.APP_SHOW_ITEM_DETAIL, item.slug);
     }
 
     @Override

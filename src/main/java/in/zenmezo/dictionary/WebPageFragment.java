@@ -45,9 +45,9 @@ public final class WebPageFragment extends androidx.fragment.app.Fragment {
 			if (uriHost != null && uriHost.contentEquals(host)) {
 				String id = uri.getLastPathSegment();
 				if (id != null && id.length() > 0)
-					toolbarListener.onFragmentMessage(12, id);
+					toolbarListener.onFragmentMessage(FoodDictionaryMain.APP_SHOW_ITEM_DETAIL, id);
 			} else
-				toolbarListener.onFragmentMessage(47, url);
+				toolbarListener.onFragmentMessage(FoodDictionaryMain.APP_SHOW_WEB_PAGE, url);
 			return true;
 		}
 	}
@@ -59,13 +59,13 @@ public final class WebPageFragment extends androidx.fragment.app.Fragment {
 		@JavascriptInterface
 		public final void handleDictionaryLink(String itemSlug) {
 			if (itemSlug != null && itemSlug.length() > 0) {
-				toolbarListener.onFragmentMessage(12, itemSlug);
+				toolbarListener.onFragmentMessage(FoodDictionaryMain.APP_SHOW_ITEM_DETAIL, itemSlug);
 			}
 		}
 		@JavascriptInterface
 		public final void setItemId(String itemId) {
 			WebPageFragment.this.itemId = itemId;
-			toolbarListener.onFragmentMessage(22, itemId);
+			toolbarListener.onFragmentMessage(FoodDictionaryMain.APP_UPDATE_SHARE_PATH, itemId);
 		}
 		@JavascriptInterface
 		public final int getCatId() {
@@ -78,7 +78,7 @@ public final class WebPageFragment extends androidx.fragment.app.Fragment {
 		}
 		@JavascriptInterface
 		public final void gotoItemBySlug(String slug) {
-			toolbarListener.onFragmentMessage(12, slug);
+			toolbarListener.onFragmentMessage(FoodDictionaryMain.APP_SHOW_ITEM_DETAIL, slug);
 		}
 		@JavascriptInterface
 		public final void intentToVideoPlay(String itemSlug) {
