@@ -101,7 +101,7 @@ public class Splash extends Activity {
         prefs = PreferenceManager.getDefaultSharedPreferences(
                 getApplicationContext());
         handler.postDelayed(timeoutRunnable, 3000);
-        layoutView = (View) findViewById(R.id.splash_layout);
+        layoutView = findViewById(R.id.splash_layout);
         messageView = (TextView) findViewById(R.id.splash_msg);
         messageView.setText(R.string.init_db);
 
@@ -353,7 +353,7 @@ public class Splash extends Activity {
     }
 
     final Response.ErrorListener errorListener() {
-        Response.ErrorListener errorListener =  new Response.ErrorListener() {
+        return new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -424,6 +424,5 @@ public class Splash extends Activity {
                 }
             }
         };
-        return errorListener;
     }
 }

@@ -63,8 +63,7 @@ public final class CategoryGridFragment extends androidx.fragment.app.Fragment i
 	
 	@Override
 	public final void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
-		Cursor cursor = (Cursor)data;
-		adapter.swapCursor(cursor);
+		adapter.swapCursor(data);
 	}
 	
 	@Override
@@ -93,7 +92,7 @@ public final class CategoryGridFragment extends androidx.fragment.app.Fragment i
 		try {
 			androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(0);
 			if (adapter != null) {
-				adapter.changeCursor((Cursor) null);
+				adapter.changeCursor(null);
 				adapter = null;
 			}
 		} catch (Throwable tr) {

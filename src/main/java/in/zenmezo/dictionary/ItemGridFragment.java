@@ -72,8 +72,7 @@ public final class ItemGridFragment extends androidx.fragment.app.Fragment imple
 	
 	@Override
 	public final void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
-		Cursor cursor = (Cursor)data;
-		adapter.swapCursor(cursor);
+		adapter.swapCursor(data);
 	}
 	
 	@SuppressLint("NewApi")
@@ -106,7 +105,7 @@ public final class ItemGridFragment extends androidx.fragment.app.Fragment imple
 		try {
 			androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(0);
 			if (adapter != null) {
-				adapter.changeCursor((Cursor) null);
+				adapter.changeCursor(null);
 				adapter = null;
 			}
 		} catch (Throwable tr) {

@@ -58,8 +58,7 @@ public final class MenuListFragment extends ListFragment implements androidx.loa
 	
 	@Override
 	public final void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
-		Cursor cursor = (Cursor)data;
-		menuAdapter.swapCursor(cursor);
+		menuAdapter.swapCursor(data);
 	}
 
 	@Override
@@ -80,7 +79,7 @@ public final class MenuListFragment extends ListFragment implements androidx.loa
 		try {
 			androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(0);
 			if (menuAdapter != null) {
-				menuAdapter.changeCursor((Cursor) null);
+				menuAdapter.changeCursor(null);
 				menuAdapter = null;
 			}
 		} catch (Throwable tr) {
