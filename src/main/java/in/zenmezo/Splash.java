@@ -65,8 +65,8 @@ public class Splash extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int screenOrientation;
-        WindowManager systemService = (WindowManager) getSystemService(WINDOW_SERVICE);
-        int rotation = systemService.getDefaultDisplay().getRotation();
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        int rotation = windowManager.getDefaultDisplay().getRotation();
         int orientation = getResources().getConfiguration().orientation;
         switch (orientation) {
             case Configuration.ORIENTATION_LANDSCAPE: {

@@ -27,10 +27,10 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
         }
 
         @Override
-        public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocity) {
+        public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             try {
-                final float deltaY = motionEvent1.getY() - motionEvent.getY();
-                final float deltaX = motionEvent1.getX() - motionEvent.getX();
+                final float deltaY = e2.getY() - e1.getY();
+                final float deltaX = e2.getX() - e1.getX();
                 // Swipes must be mostly horizontal. For example, dx = 150 and dy = 40 at 300 px/s
                 // calls onSwipeRight, while dx = -80 is ignored.
                 if (Math.abs(deltaX) > Math.abs(deltaY)) {

@@ -20,9 +20,9 @@ public final class GsonRequest<T> extends Request<T> {
     private final Response.Listener<T> listener;
     private final String packageName;
 
-    public GsonRequest(Context context, String str, Class<T> responseClass,
+    public GsonRequest(Context context, String url, Class<T> responseClass,
         Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
-        super(str, errorListener);
+        super(url, errorListener);
         this.responseClass = responseClass;
         this.listener = responseListener;
         this.gson = new Gson();

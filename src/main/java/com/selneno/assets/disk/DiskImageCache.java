@@ -35,15 +35,15 @@ public final class DiskImageCache implements ImageLoader.ImageCache {
 
 	@Override
 	public Bitmap getBitmap(String key) {
-		DiskLruCache.Snapshot diskLruCache = null;
+		DiskLruCache.Snapshot snapshot = null;
 		InputStream inputStream;
 		try {
-			diskLruCache = diskCache.get(
+			snapshot = diskCache.get(
 					String.valueOf(key.hashCode()));
-			if (diskLruCache == null) {
+			if (snapshot == null) {
 				return null;
 			}
-			inputStream = diskLruCache.getInputStream(0);
+			inputStream = snapshot.getInputStream(0);
 			if (inputStream != null) {
 				final Bitmap mBitmap;
 
@@ -54,8 +54,8 @@ public final class DiskImageCache implements ImageLoader.ImageCache {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (diskLruCache != null) {
-				diskLruCache.close();
+			if (snapshot != null) {
+				snapshot.close();
 			}
 		}
 		return null;
