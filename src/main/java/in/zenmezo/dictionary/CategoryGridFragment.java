@@ -57,7 +57,7 @@ public final class CategoryGridFragment extends androidx.fragment.app.Fragment i
 			this.toolbarListener = (FragmentMessageListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement CategorySelectListener");
+					+ " must implement CategoryListener and FragmentMessageListener");
 		}
 	}
 	

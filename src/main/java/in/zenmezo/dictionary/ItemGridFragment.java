@@ -66,7 +66,7 @@ public final class ItemGridFragment extends androidx.fragment.app.Fragment imple
 			this.toolbarListener = (FragmentMessageListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement ItemSelectListener");
+					+ " must implement ItemListener and FragmentMessageListener");
 		}
 	}
 	

@@ -31,7 +31,7 @@ public final class MenuListFragment extends ListFragment implements androidx.loa
 	}
 
 	@Override
-	public final androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle arg0) {
+	public final androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Cursor cursor = categories.queryCategories();
 		return new PreparedCursorLoader(getActivity(), cursor);
 	}
@@ -42,7 +42,7 @@ public final class MenuListFragment extends ListFragment implements androidx.loa
 			this.categorySelectListener = (CategoryListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement CategorySelectListener");
+					+ " must implement CategoryListener");
 		}
 	}
 	@Override

@@ -43,7 +43,7 @@ public final class SearchResultsFragment extends ListFragment {
             // rather than at the first click.
             listener = (FragmentMessageListener) context;
         } catch (final ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement OnMenuClickListener");
+            throw new ClassCastException(context.toString() + " must implement FragmentMessageListener");
         }
     }
 
