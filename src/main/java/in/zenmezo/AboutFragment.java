@@ -2,23 +2,26 @@ package in.zenmezo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.selneno.AisWebView;
 import com.selneno.FragmentMessageListener;
 
 import in.zenmezo.dictionary.R;
 
-public final class AboutFragment extends androidx.fragment.app.Fragment {
+public final class AboutFragment extends Fragment {
 	private FragmentMessageListener listener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
-			ViewGroup container, android.os.Bundle savedInstanceState) {
+			ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.wv, container, false);
 		AisWebView infoWv = (AisWebView) v.findViewById(R.id.webview);
 		infoWv.addJavascriptInterface(new AboutJsBridge(getActivity()), "Android");

@@ -2,22 +2,25 @@ package in.zenmezo;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.fragment.app.Fragment;
+
 import com.selneno.AisWebView;
 
 /**
  * Loads the page named by "website_url" and shows a loading dialog until it finishes.
  */
-public final class WebFragment extends androidx.fragment.app.Fragment {
+public final class WebFragment extends Fragment {
     private AisWebView webView;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String url = getArguments().getString("website_url");
         View view = inflater.inflate(in.zenmezo.dictionary.R.layout.wv, container, false);
         this.webView = view.findViewById(in.zenmezo.dictionary.R.id.webview);

@@ -9,6 +9,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import com.selneno.FragmentMessageListener;
 import com.selneno.loader.PreparedCursorLoader;
 
@@ -16,7 +20,7 @@ import in.zenmezo.Category;
 import in.zenmezo.CategoryListener;
 import in.zenmezo.database.CategoryDatabase;
 
-public final class CategoryGridFragment extends androidx.fragment.app.Fragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
+public final class CategoryGridFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 	private CategoryAdapter adapter;
 	private CategoryDatabase categories;
 	private CategoryListener categorySelectListener;
@@ -44,7 +48,7 @@ public final class CategoryGridFragment extends androidx.fragment.app.Fragment i
 	}
 	
 	@Override
-	public final androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+	public final Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 		Cursor cursor = categories.queryCategories();
 		return new PreparedCursorLoader(getActivity(), cursor);
 	}
@@ -62,7 +66,7 @@ public final class CategoryGridFragment extends androidx.fragment.app.Fragment i
 	}
 	
 	@Override
-	public final void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
+	public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		adapter.swapCursor(data);
 	}
 	
@@ -82,7 +86,7 @@ public final class CategoryGridFragment extends androidx.fragment.app.Fragment i
 		adapter = new CategoryAdapter(getActivity(), from, to);
 		gridView.setAdapter(adapter);
 		Bundle args = getArguments();
-		androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, args, this);
+		LoaderManager.getInstance(this).initLoader(0, args, this);
 	}
 	
 	@Override
@@ -90,7 +94,7 @@ public final class CategoryGridFragment extends androidx.fragment.app.Fragment i
 		if (categories != null)
 			categories.close();
 		try {
-			androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(0);
+			LoaderManager.getInstance(this).destroyLoader(0);
 			if (adapter != null) {
 				adapter.changeCursor(null);
 				adapter = null;
@@ -102,7 +106,7 @@ public final class CategoryGridFragment extends androidx.fragment.app.Fragment i
 	}
 	
 	@Override
-	public final void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
+	public final void onLoaderReset(Loader<Cursor> loader) {
 		adapter.swapCursor(null);
 	}
 	

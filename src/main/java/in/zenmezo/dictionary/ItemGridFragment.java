@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import com.selneno.FragmentMessageListener;
 import com.selneno.loader.PreparedCursorLoader;
 
@@ -17,7 +21,7 @@ import in.zenmezo.Item;
 import in.zenmezo.ItemListener;
 import in.zenmezo.database.ItemDatabase;
 
-public final class ItemGridFragment extends androidx.fragment.app.Fragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
+public final class ItemGridFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 	private ItemAdapter adapter;
 	private ItemDatabase itemRepository;
 	private ItemListener itemSelectListener;
@@ -47,7 +51,7 @@ public final class ItemGridFragment extends androidx.fragment.app.Fragment imple
 	}
 	
 	@Override
-	public final androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+	public final Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 		int categoryId = bundle.getInt("cat_id");
 		Cursor cursor = itemRepository.database != null
 				? itemRepository.database.rawQuery(
@@ -71,7 +75,7 @@ public final class ItemGridFragment extends androidx.fragment.app.Fragment imple
 	}
 	
 	@Override
-	public final void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
+	public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		adapter.swapCursor(data);
 	}
 	
@@ -95,7 +99,7 @@ public final class ItemGridFragment extends androidx.fragment.app.Fragment imple
 		int[] to = new int[] {R.id.dashboard_item_name, R.id.dashboard_item_img };
 		adapter = new ItemAdapter(getActivity(), from, to);
 		gridView.setAdapter(adapter);
-		androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, args, this);
+		LoaderManager.getInstance(this).initLoader(0, args, this);
 	}
 	
 	@Override
@@ -103,7 +107,7 @@ public final class ItemGridFragment extends androidx.fragment.app.Fragment imple
 		if (itemRepository != null)
 			itemRepository.close();
 		try {
-			androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(0);
+			LoaderManager.getInstance(this).destroyLoader(0);
 			if (adapter != null) {
 				adapter.changeCursor(null);
 				adapter = null;
@@ -115,7 +119,7 @@ public final class ItemGridFragment extends androidx.fragment.app.Fragment imple
 	}
 	
 	@Override
-	public final void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
+	public final void onLoaderReset(Loader<Cursor> loader) {
 		adapter.swapCursor(null);
 	}
 	

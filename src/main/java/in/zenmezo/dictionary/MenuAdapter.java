@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+
 import com.selneno.net.FadeInNetworkImageView;
 import com.selneno.net.RequestManager;
 
 import in.zenmezo.ViewHolder;
 
-public final class MenuAdapter extends androidx.cursoradapter.widget.SimpleCursorAdapter {
+public final class MenuAdapter extends SimpleCursorAdapter {
 	private Cursor cursor;
 	private final Context context;
 	private final int layoutRes;

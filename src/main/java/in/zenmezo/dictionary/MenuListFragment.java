@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.ListFragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.selneno.loader.PreparedCursorLoader;
 
@@ -16,7 +18,7 @@ import in.zenmezo.Category;
 import in.zenmezo.CategoryListener;
 import in.zenmezo.database.CategoryDatabase;
 
-public final class MenuListFragment extends ListFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
+public final class MenuListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 	private CategoryDatabase categories;
 	private MenuAdapter menuAdapter;
 
@@ -31,7 +33,7 @@ public final class MenuListFragment extends ListFragment implements androidx.loa
 	}
 
 	@Override
-	public final androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+	public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Cursor cursor = categories.queryCategories();
 		return new PreparedCursorLoader(getActivity(), cursor);
 	}
@@ -57,7 +59,7 @@ public final class MenuListFragment extends ListFragment implements androidx.loa
 	}
 	
 	@Override
-	public final void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
+	public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		menuAdapter.swapCursor(data);
 	}
 
@@ -69,7 +71,7 @@ public final class MenuListFragment extends ListFragment implements androidx.loa
 		menuAdapter = new MenuAdapter(getActivity(), from, to);
 		setListAdapter(menuAdapter);
 		Bundle args = getArguments();
-		androidx.loader.app.LoaderManager.getInstance(this).initLoader(0, args, this);
+		LoaderManager.getInstance(this).initLoader(0, args, this);
 	}
 
 	@Override
@@ -77,7 +79,7 @@ public final class MenuListFragment extends ListFragment implements androidx.loa
 		if (categories != null)
 			categories.close();
 		try {
-			androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(0);
+			LoaderManager.getInstance(this).destroyLoader(0);
 			if (menuAdapter != null) {
 				menuAdapter.changeCursor(null);
 				menuAdapter = null;
@@ -88,7 +90,7 @@ public final class MenuListFragment extends ListFragment implements androidx.loa
 		super.onDestroy();
 	}
 	@Override
-	public final void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
+	public final void onLoaderReset(Loader<Cursor> loader) {
 		menuAdapter.swapCursor(null);
 	}
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -16,6 +17,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.selneno.AisWebView;
 import com.selneno.FragmentMessageListener;
 import com.selneno.assets.AssetReader;
@@ -25,7 +30,7 @@ import in.zenmezo.SwipeGestureListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WebPageFragment extends androidx.fragment.app.Fragment {
+public final class WebPageFragment extends Fragment {
 	private String host = "cookbook.example";
 	private AisWebView webView;
 	private SharedPreferences preferences;
@@ -34,7 +39,7 @@ public final class WebPageFragment extends androidx.fragment.app.Fragment {
 	private String itemId;
 	private static Handler handler;
 	private int savedCategoryId;
-	private androidx.appcompat.app.ActionBar actionBar;
+	private ActionBar actionBar;
 	private boolean actionBarHidden;
 	final class LinkWebViewClient extends WebViewClient {
 		@Override
@@ -191,7 +196,7 @@ public final class WebPageFragment extends androidx.fragment.app.Fragment {
 			};
 	@SuppressLint({ "SetJavaScriptEnabled", "ClickableViewAccessibility" })
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (FoodDictionaryMain.openedFromNotification) {
 			// Keep the current category id and clear it while this page is shown.
 			savedCategoryId = ItemGridFragment.currentCategoryId;
@@ -222,7 +227,7 @@ public final class WebPageFragment extends androidx.fragment.app.Fragment {
 	@Override
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
-		actionBar = ((androidx.appcompat.app.AppCompatActivity)activity).getSupportActionBar();
+		actionBar = ((AppCompatActivity)activity).getSupportActionBar();
 		try {
 			this.toolbarListener = (FragmentMessageListener) activity;
 		} catch (ClassCastException e) {
